@@ -1,0 +1,65 @@
+package com.jaltatia.cs.pdc.service;
+
+import com.jaltatia.cs.pdc.Config;
+import com.jaltatia.cs.pdc.util.Logger;
+import com.jaltatia.cs.pdc.util.Pair;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class GetAuditDataSimulatorOperation extends AbstractSimulatorOperation
+{
+  public GetAuditDataSimulatorOperation( Config aConfig, String aIp, String aId, String aRid, String aTouchpoint )
+  {
+    // The flag is false and there is no key. validate() requires a valid id.
+    super( aConfig, aIp, aId, aRid, null, null, aTouchpoint, null, false );
+  }
+  
+  @Override
+  public Pair<Boolean, List<String>> validate()
+  {
+    Pair<Boolean, List<String>> result = null;
+
+    result = composeValidation( result, isValidConfig() );
+    result = composeValidation( result, isValidId() );
+    
+    return result;
+  }
+
+  @Override
+  protected Response treatResponse( String id, String key, String json )
+  {
+    Response response = null;
+    // Only id is compared, and two nulls count as equal. The key and json arguments are ignored.
+    if( StringUtils.equals( id, getId() ) )
+    {
+      StringWriter s = new StringWriter();
+      try
+      {
+        Map<String, Object> map = new HashMap<String, Object>();
+        // On a match the body is the JSON text {"key":"value"}.
+        map.put( "key", "value" );
+        getMapper().writeValue( s, map );
+        response = new Response( 200, "Success", s.toString() );
+      }
+      catch( IOException e )
+      {
+        // A serialization failure is turned into a 500 that carries the exception message, so
+        // nothing is thrown.
+        Logger.error( null, "GetAuditDataSimulatorOperation treatResponse(): Exception occurred. Exception: " + e );
+        response = new Response( 500, e.getMessage(), null );
+      }
+    }
+    else
+    {
+      response = new Response( 404, "Not Found", null );
+    }
+    
+    return response;
+  }
+}

@@ -1,0 +1,67 @@
+package com.jaltatia.cs.pdc.service;
+
+import com.jaltatia.cs.pdc.Config;
+import com.jaltatia.cs.pdc.util.Logger;
+import com.jaltatia.cs.pdc.util.Pair;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class GetDataByAliasIdSimulatorOperation extends AbstractSimulatorOperation
+{
+  public GetDataByAliasIdSimulatorOperation( Config aConfig, String aIp, String aId, String aRid, String aTouchpoint )
+  {
+    // The flag is true with no key or JSON body. validate() checks isValidAliasId() instead of
+    // isValidId().
+    super( aConfig, aIp, aId, aRid, null, null, aTouchpoint, null, true );
+  }
+  
+  @Override
+  public Pair<Boolean, List<String>> validate()
+  {
+    Pair<Boolean, List<String>> result = null;
+
+    result = composeValidation( result, isValidConfig() );
+    result = composeValidation( result, isValidAliasId() );
+    
+    return result;
+  }
+
+  @Override
+  protected Response treatResponse( String id, String key, String json )
+  {
+    Response response = null;
+    // Only id is compared, and a null id matches a null getId(). The key and json arguments are
+    // ignored.
+    if( StringUtils.equals( id, getId() ) )
+    {
+      StringWriter s = new StringWriter();
+      try
+      {
+        Map<String, Object> map = new HashMap<String, Object>();
+        // On a match the body is the JSON text {"key":"value"}, as a String.
+        map.put( "key", "value" );
+        getMapper().writeValue( s, map );
+        response = new Response( 200, "Success", s.toString() );
+      }
+      catch( IOException e )
+      {
+        // A serialization failure yields a 500 carrying the exception message rather than a thrown
+        // exception.
+        Logger.error( null, "GetDataByAliasIdSimulatorOperation treatResponse(): Exception occurred. Exception: " + e );
+        response = new Response( 500, e.getMessage(), null );
+      }
+    }
+    else
+    {
+      response = new Response( 404, "Not Found", null );
+    }
+    
+    return response;
+  }
+}
