@@ -103,8 +103,11 @@ public abstract class AbstractHttpOperation extends AbstractOperation {
             // The timeout is read as whole milliseconds; a non-numeric value throws
             // NumberFormatException out of execute().
             response = futureResponse.get(Long.parseLong(getConfig().getTimeout()), TimeUnit.MILLISECONDS);
-            response = treatResponse(response);
-            return response;
+            // A failed send gives null, which is answered with 500 below.
+            if (response != null) {
+                response = treatResponse(response);
+                return response;
+            }
         } catch (TimeoutException e) {
             Logger.error(null, "AbstractHttpOperation execute(): Exception occurred. Exception: " + e);
             return new Response(408, "Request Timeout", "NULL");
