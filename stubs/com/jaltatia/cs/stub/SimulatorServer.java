@@ -3,6 +3,7 @@
 package com.jaltatia.cs.stub;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -27,11 +28,12 @@ public final class SimulatorServer {
     }
 
     /**
-     * Starts answering with the given lines; closing the returned socket stops it.
+     * Starts answering with the given lines; closing the returned handle stops it and waits until
+     * the port is free again.
      */
-    public static ServerSocket start(final String... aLines) throws IOException {
+    public static Closeable start(final String... aLines) throws IOException {
         final ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("localhost"));
-        new Thread(() -> {
+        final Thread thread = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket client = server.accept();
                         BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
@@ -47,7 +49,16 @@ public final class SimulatorServer {
                     }
                 }
             }
-        }, "SimulatorServer").start();
-        return server;
+        }, "SimulatorServer");
+        thread.start();
+        return () -> {
+            server.close();
+            try {
+                // the listening socket is released only once the accepting thread has left accept
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        };
     }
 }

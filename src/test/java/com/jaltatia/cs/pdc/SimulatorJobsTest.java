@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.jaltatia.cs.stub.SimulatorServer;
 
+import java.io.Closeable;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.After;
@@ -22,7 +22,7 @@ public class SimulatorJobsTest {
 
     private static final String CONFIG = Step.config(true, "http://127.0.0.1:1/services/CSRest/cs", "", "3000");
 
-    private ServerSocket simulator;
+    private Closeable simulator;
 
     @Before
     public void startSimulator() throws IOException {
