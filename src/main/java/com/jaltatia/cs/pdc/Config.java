@@ -194,7 +194,7 @@ public class Config {
         result.append("timeout=").append(StringUtils.defaultString( this.timeout )).append(Config.HASH);
         result.append("leaseTime=").append(StringUtils.defaultString( this.leaseTime )).append(Config.HASH);
         result.append("retries=").append(StringUtils.defaultString( this.retries )).append(Config.HASH);
-        result.append("geoUrl=").append(StringUtils.join(this.geoUrl, "|")).append(Config.HASH);
+        result.append("geoUrl=").append(StringUtils.defaultString(StringUtils.join(this.geoUrl, "|"))).append(Config.HASH);
         result.append("generateShortId=").append(this.generateShortId ? "true" : "false");
         return result.toString();
     }

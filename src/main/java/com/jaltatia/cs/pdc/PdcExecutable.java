@@ -10,6 +10,7 @@ import com.jaltatia.sce.runtimecommon.IRuntimeSession;
 import com.jaltatia.sce.runtimecommon.IVariable;
 import com.jaltatia.sce.runtimecommon.IVariableField;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -140,17 +141,17 @@ public class PdcExecutable extends Debugging implements IPluggableExecutable {
                 traceDebug(runtimeSession, " before execute");
                 Response response = service.execute();
                 fillResults(runtimeSession, response);
-                // When an IP field is set, the log names that host instead of the configured URL
-                // list.
+                // When an IP field is set, the log names that host instead of the URL list in use.
                 final String ipVariable = getComplexVariable(runtimeSession, this.inVariable, this.inIPField);
+                final List<String> urls = config.get().isGeoUrlsInUse() ? config.get().getGeoUrl() : config.get().getUrl();
                 if (ipVariable == null || ipVariable.length() == 0) {
-                    traceDebug(runtimeSession," Response code of '" + response.getStatus().toString() + "' received for retry attempt #" + j+ " @ url number " + i + " " + config.get().getUrl());
-                    Logger.info(runtimeSession, " Result of '" + this.inOperation + "' operation to " + config.get().getUrl() + ": status = '" + response.getStatus() + STRING_QUOTES_STATUS + response.getMessage() + STRING_QUOTE);
+                    traceDebug(runtimeSession," Response code of '" + response.getStatus().toString() + "' received for retry attempt #" + j+ " @ url number " + i + " " + urls);
+                    Logger.info(runtimeSession, " Result of '" + this.inOperation + "' operation to " + urls + ": status = '" + response.getStatus() + STRING_QUOTES_STATUS + response.getMessage() + STRING_QUOTE);
                 } else {
-                    final String url = config.get().getUrl().toString();
+                    final String url = urls.get(0);
                     final int position = url.indexOf(':');
                     final String protocol = url.substring(0, position).concat("://");
-                    traceDebug(runtimeSession," Response code of '" + response.getStatus().toString() + "' received for retry attempt #"+j+" @ url number " + i + ", " + protocol + ipVariable + "/services/CSRest/cs]");
+                    traceDebug(runtimeSession," Response code of '" + response.getStatus().toString() + "' received for retry attempt #"+j+" @ url number " + i + ", " + protocol + ipVariable + "/services/CSRest/cs");
                     Logger.info(runtimeSession," Result of '" + this.inOperation + "' operation to " + protocol + ipVariable + "/services/CSRest/cs : status = '" + response.getStatus() + STRING_QUOTES_STATUS + response.getMessage() + STRING_QUOTE);
                 }
                 // Only a request timeout (408) moves on to the next attempt

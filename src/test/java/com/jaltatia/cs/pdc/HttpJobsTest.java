@@ -3,7 +3,9 @@ package com.jaltatia.cs.pdc;
 import static org.junit.Assert.assertEquals;
 
 import com.jaltatia.cs.stub.ContextStoreServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -146,5 +148,20 @@ public class HttpJobsTest {
         assertEquals(200, output.get("status"));
         assertEquals(200, run("Get Data", "ip=" + otherStore, "id=i1").get("status"));
         assertEquals(404, run("Get Data", "id=i1").get("status"));
+    }
+
+    @Test
+    public void answerWithoutABodyPassesThrough() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", aExchange -> {
+            aExchange.sendResponseHeaders(204, -1);
+            aExchange.close();
+        });
+        server.start();
+        try {
+            assertEquals(204, run("Delete Context", "ip=127.0.0.1:" + server.getAddress().getPort(), "id=n1").get("status"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -48,6 +48,7 @@ public class SimulatorJobsTest {
             Map<String, Object> output = run(operation, "id=al1", "json={\"contextId\": \"\", \"data\": {}}");
             assertEquals(200, output.get("status"));
             assertEquals("returnedContextId", output.get("data"));
+            assertEquals("returnedContextId", run(operation, "id=al1", "json={\"contextId\": null}").get("data"));
             output = run(operation, "id=al1", "json={\"contextId\": \"sim1\"}");
             assertEquals(500, output.get("status"));
             assertEquals("Context Id already exists", output.get("message"));

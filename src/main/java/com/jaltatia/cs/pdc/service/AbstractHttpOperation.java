@@ -110,6 +110,7 @@ public abstract class AbstractHttpOperation extends AbstractOperation {
             }
         } catch (TimeoutException e) {
             Logger.error(null, "AbstractHttpOperation execute(): Exception occurred. Exception: " + e);
+            futureResponse.cancel(true);
             return new Response(408, "Request Timeout", "NULL");
         } catch (URISyntaxException | IOException e) {
             Logger.error(null, "AbstractHttpOperation execute(): Exception occurred. Exception: " + e);

@@ -199,12 +199,12 @@ public abstract class AbstractOperation implements ContextStoreOperation {
     }
 
     public Pair<Boolean, String> isValidTouchpoint() {
-        boolean isValidContextId = isStringAValidIdOrKeyIdentifier(id, ID_AND_KEY_REG_EXP);
+        boolean isValidContextId = StringUtils.isEmpty(touchpoint) || isStringAValidIdOrKeyIdentifier(touchpoint, ID_AND_KEY_REG_EXP);
         return new Pair<Boolean, String>(isValidContextId, isValidContextId ? null : "The touchpoint parameter supplied is not in the correct format");
     }
 
     public Pair<Boolean, String> isValidGroupId(){
-        boolean  isValidContextId = isStringAValidIdOrKeyIdentifier(id, ID_AND_KEY_REG_EXP);
+        boolean  isValidContextId = StringUtils.isEmpty(groupId) || isStringAValidIdOrKeyIdentifier(groupId, ID_AND_KEY_REG_EXP);
         return new Pair<>(isValidContextId, isValidContextId ? null : "The groupId parameter supplied is not in the correct format");
     }
     public Pair<Boolean, String> isValidKey() {

@@ -50,9 +50,9 @@ public class PostContextSimulatorOperation extends AbstractSimulatorOperation {
             if (StringUtils.equals(bodyValue.getContextId(), id)) {
                 response = new Response(500, "Context Id already exists", null);
             } else {
-                // An empty contextId succeeds with the placeholder "returnedContextId" as data.
+                // An empty or null contextId succeeds with the placeholder "returnedContextId" as data.
                 // Any other contextId succeeds with null data.
-                if (bodyValue.getContextId().isEmpty()) {
+                if (StringUtils.isEmpty(bodyValue.getContextId())) {
                     response = new Response(200, "Success", "returnedContextId");
                 } else {
                     response = new Response(200, "Success", null);

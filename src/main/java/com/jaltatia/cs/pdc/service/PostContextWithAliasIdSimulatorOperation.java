@@ -42,8 +42,8 @@ public class PostContextWithAliasIdSimulatorOperation extends AbstractSimulatorO
 
     /**
      * Simulated post with alias id. A body contextId equal to id gives 500 as a duplicate. An
-     * empty contextId returns the placeholder "returnedContextId". Any other contextId returns 200
-     * with null data.
+     * empty or null contextId returns the placeholder "returnedContextId". Any other contextId
+     * returns 200 with null data.
      */
     @Override
     protected Response treatResponse(String id, String key, String sso) {
@@ -53,7 +53,7 @@ public class PostContextWithAliasIdSimulatorOperation extends AbstractSimulatorO
             if (StringUtils.equals(bodyValue.getContextId(), id)) {
                 response = new Response(500, "Context Id already exists", null);
             } else {
-                if (bodyValue.getContextId().isEmpty()) {
+                if (StringUtils.isEmpty(bodyValue.getContextId())) {
                     response = new Response(200, "Success", "returnedContextId");
                 } else {
                     response = new Response(200, "Success", null);

@@ -22,7 +22,7 @@ public class PdcThreadFactory implements ThreadFactory {
 	}
 
 	@Override
-	public Thread newThread(Runnable r) {
+	public synchronized Thread newThread(Runnable r) {
 		// Names run CsPdcWorkerThread-0, CsPdcWorkerThread-1 and so on, counting from zero for
 		// each factory.
 		return new PdcWorkerThread(r, prefix + "-" + (counter++), this.config);

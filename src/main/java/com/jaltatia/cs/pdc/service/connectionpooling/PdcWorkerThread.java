@@ -79,8 +79,8 @@ public class PdcWorkerThread extends Thread {
 		HttpEntity entity = response.getEntity();
 
 		// Reading the whole body as UTF-8 consumes the entity, which lets the pooled connection be
-		// reused.
+		// reused. A reply without a body, such as 204, gives null data.
 		return new Response(statusLine.getStatusCode(),
-				statusLine.getReasonPhrase(), EntityUtils.toString(entity, "UTF-8")); 
+				statusLine.getReasonPhrase(), entity == null ? null : EntityUtils.toString(entity, "UTF-8")); 
 	}
 }

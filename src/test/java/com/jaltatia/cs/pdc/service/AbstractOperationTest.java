@@ -1,0 +1,24 @@
+package com.jaltatia.cs.pdc.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jaltatia.cs.pdc.Config;
+
+import org.junit.Test;
+
+public class AbstractOperationTest {
+
+    private static final Config CONFIG = new Config("isSimulation=false#url=http://127.0.0.1:1/services/CSRest/cs#strategy=RoundRobin"
+            + "#user=admin#password=secret#timeout=300#leaseTime=0#retries=1#geoUrl=#generateShortId=false");
+
+    @Test
+    public void touchpointAndGroupIdAreCheckedThemselves() {
+        AbstractOperation malformed = new PutDataHttpOperation(CONFIG, null, "id1", null, "{}", "web shop", "group/1");
+        assertFalse(malformed.isValidTouchpoint().getP1());
+        assertFalse(malformed.isValidGroupId().getP1());
+        AbstractOperation wellFormed = new PutDataHttpOperation(CONFIG, null, null, null, "{}", "web", "group-1");
+        assertTrue(wellFormed.isValidTouchpoint().getP1());
+        assertTrue(wellFormed.isValidGroupId().getP1());
+    }
+}
