@@ -4,13 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jaltatia.cs.pdc.Config;
+import com.jaltatia.cs.pdc.Step;
 
 import org.junit.Test;
 
 public class AbstractOperationTest {
 
-    private static final Config CONFIG = new Config("isSimulation=false#url=http://127.0.0.1:1/services/CSRest/cs#strategy=RoundRobin"
-            + "#user=admin#password=secret#timeout=300#leaseTime=0#retries=1#geoUrl=#generateShortId=false");
+    private static final Config CONFIG = new Config(Step.config(false, "http://127.0.0.1:1/services/CSRest/cs", "", "300"));
 
     @Test
     public void touchpointAndGroupIdAreCheckedThemselves() {
