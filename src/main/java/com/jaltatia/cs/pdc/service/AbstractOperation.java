@@ -199,13 +199,13 @@ public abstract class AbstractOperation implements ContextStoreOperation {
     }
 
     public Pair<Boolean, String> isValidTouchpoint() {
-        boolean isValidContextId = StringUtils.isEmpty(touchpoint) || isStringAValidIdOrKeyIdentifier(touchpoint, ID_AND_KEY_REG_EXP);
-        return new Pair<Boolean, String>(isValidContextId, isValidContextId ? null : "The touchpoint parameter supplied is not in the correct format");
+        boolean isValidTouchpoint = StringUtils.isEmpty(touchpoint) || isStringAValidIdOrKeyIdentifier(touchpoint, ID_AND_KEY_REG_EXP);
+        return new Pair<Boolean, String>(isValidTouchpoint, isValidTouchpoint ? null : "The touchpoint parameter supplied is not in the correct format");
     }
 
     public Pair<Boolean, String> isValidGroupId(){
-        boolean  isValidContextId = StringUtils.isEmpty(groupId) || isStringAValidIdOrKeyIdentifier(groupId, ID_AND_KEY_REG_EXP);
-        return new Pair<>(isValidContextId, isValidContextId ? null : "The groupId parameter supplied is not in the correct format");
+        boolean  isValidGroupId = StringUtils.isEmpty(groupId) || isStringAValidIdOrKeyIdentifier(groupId, ID_AND_KEY_REG_EXP);
+        return new Pair<>(isValidGroupId, isValidGroupId ? null : "The groupId parameter supplied is not in the correct format");
     }
     public Pair<Boolean, String> isValidKey() {
         boolean isEmpty = StringUtils.isEmpty(key);

@@ -62,7 +62,7 @@ public abstract class AbstractSimulatorOperation extends AbstractOperation {
             sso = result.size() > 2 ? StringUtils.defaultString(result.get(2)) : StringUtils.EMPTY;
             String user = result.size() > 3 ? StringUtils.defaultString(result.get(3)) : StringUtils.EMPTY;
             String password = result.size() > 4 ? StringUtils.defaultString(result.get(4)) : StringUtils.EMPTY;
-            response = respondBasedOnVerfiedCredentials(user, password, id, key, sso);
+            response = respondBasedOnVerifiedCredentials(user, password, id, key, sso);
 
         }else {
             response = new Response(500, MESSAGE_RETURN_NOT_VALID, StringUtils.join(validate.getP2(), "\r\n"));
@@ -74,7 +74,7 @@ public abstract class AbstractSimulatorOperation extends AbstractOperation {
     /**
      * A credential mismatch answers 401 before treatResponse runs.
      */
-    private Response respondBasedOnVerfiedCredentials(String user, String password, String id, String key, String sso) {
+    private Response respondBasedOnVerifiedCredentials(String user, String password, String id, String key, String sso) {
         Response response;
         if (verifyCredential(user, password)) {
             response = treatResponse(id, key, sso);

@@ -27,7 +27,7 @@ public class DeleteValueSimulatorOperation extends AbstractSimulatorOperation
   }
 
   @Override
-  protected Response treatResponse( String id, String key, String json )
+  protected Response treatResponse( String id, String key, String sso )
   {
     Response response = null;
     // Both id and key must equal this operation's values. StringUtils.equals is null-safe, so a

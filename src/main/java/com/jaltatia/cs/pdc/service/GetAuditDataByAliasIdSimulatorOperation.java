@@ -33,10 +33,10 @@ public class GetAuditDataByAliasIdSimulatorOperation extends AbstractSimulatorOp
   }
 
   @Override
-  protected Response treatResponse( String id, String key, String json )
+  protected Response treatResponse( String id, String key, String sso )
   {
     Response response = null;
-    // Only id is compared, null-safely. The key and json arguments are ignored.
+    // Only id is compared, null-safely. The key and sso arguments are ignored.
     if( StringUtils.equals( id, getId() ) )
     {
       StringWriter s = new StringWriter();

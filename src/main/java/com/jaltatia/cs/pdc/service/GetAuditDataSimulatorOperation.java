@@ -32,10 +32,10 @@ public class GetAuditDataSimulatorOperation extends AbstractSimulatorOperation
   }
 
   @Override
-  protected Response treatResponse( String id, String key, String json )
+  protected Response treatResponse( String id, String key, String sso )
   {
     Response response = null;
-    // Only id is compared, and two nulls count as equal. The key and json arguments are ignored.
+    // Only id is compared, and two nulls count as equal. The key and sso arguments are ignored.
     if( StringUtils.equals( id, getId() ) )
     {
       StringWriter s = new StringWriter();

@@ -18,10 +18,10 @@ public class GetContextIdsHttpOperation extends AbstractHttpOperation
    */
   private static final String CONTEXTS = "contexts";
 
-  public GetContextIdsHttpOperation( Config aConfig, String aIp, String aId, String aRid, String aKey, String aJson, String aTouchpoint, String aAliasId )
+  public GetContextIdsHttpOperation( Config aConfig, String aIp, String aId, String aRid, String aKey, String aJson, String aTouchpoint, String aGroupId )
   {
     // All eight values are forwarded, but only the id reaches the path and validation.
-    super( aConfig, aIp, aId, aRid, aKey, aJson, aTouchpoint, aAliasId, false );
+    super( aConfig, aIp, aId, aRid, aKey, aJson, aTouchpoint, aGroupId, false );
   }
   
   @SuppressWarnings( { "unchecked" } )

@@ -13,9 +13,9 @@ import org.apache.commons.lang3.StringUtils;
 
 public class GetContextIdsSimulatorOperation extends AbstractSimulatorOperation
 {
-  public GetContextIdsSimulatorOperation( Config aConfig, String aIp, String aId, String aRid, String aKey, String aJson, String aTouchpoint, String aAliasId )
+  public GetContextIdsSimulatorOperation( Config aConfig, String aIp, String aId, String aRid, String aKey, String aJson, String aTouchpoint, String aGroupId )
   {
-    super( aConfig, aIp, aId, aRid, aKey, aJson, aTouchpoint, aAliasId, false );
+    super( aConfig, aIp, aId, aRid, aKey, aJson, aTouchpoint, aGroupId, false );
   }
   
   @Override
@@ -30,10 +30,10 @@ public class GetContextIdsSimulatorOperation extends AbstractSimulatorOperation
   }
 
   @Override
-  protected Response treatResponse( String id, String key, String json )
+  protected Response treatResponse( String id, String key, String sso )
   {
     Response response = null;
-    // Only id is compared, null-safely. The key and json arguments are ignored.
+    // Only id is compared, null-safely. The key and sso arguments are ignored.
     if( StringUtils.equals( id, getId() ) )
     {
       StringWriter s = new StringWriter();

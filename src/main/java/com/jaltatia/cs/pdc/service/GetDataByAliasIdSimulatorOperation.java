@@ -33,10 +33,10 @@ public class GetDataByAliasIdSimulatorOperation extends AbstractSimulatorOperati
   }
 
   @Override
-  protected Response treatResponse( String id, String key, String json )
+  protected Response treatResponse( String id, String key, String sso )
   {
     Response response = null;
-    // Only id is compared, and a null id matches a null getId(). The key and json arguments are
+    // Only id is compared, and a null id matches a null getId(). The key and sso arguments are
     // ignored.
     if( StringUtils.equals( id, getId() ) )
     {

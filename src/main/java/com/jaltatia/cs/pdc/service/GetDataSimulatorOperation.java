@@ -32,10 +32,10 @@ public class GetDataSimulatorOperation extends AbstractSimulatorOperation
   }
 
   @Override
-  protected Response treatResponse( String id, String key, String json )
+  protected Response treatResponse( String id, String key, String sso )
   {
     Response response = null;
-    // Only id is compared, null-safely. The key and json arguments are ignored.
+    // Only id is compared, null-safely. The key and sso arguments are ignored.
     if( StringUtils.equals( id, getId() ) )
     {
       StringWriter s = new StringWriter();

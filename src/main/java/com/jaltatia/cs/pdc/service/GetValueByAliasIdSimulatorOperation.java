@@ -38,7 +38,7 @@ class GetValueByAliasIdSimulatorOperation extends AbstractSimulatorOperation
   }
 
   @Override
-  protected Response treatResponse( String id, String key, String json )
+  protected Response treatResponse( String id, String key, String sso )
   {
     Response response = null;
     // Both id and key must match, compared null-safely. A mismatch on either gives 404.

@@ -34,7 +34,7 @@ public class GetValueSimulatorOperation extends AbstractSimulatorOperation
   }
 
   @Override
-  protected Response treatResponse( String id, String key, String json )
+  protected Response treatResponse( String id, String key, String sso )
   {
     Response response = null;
     // Both id and key must match, and two nulls count as equal. Either mismatch gives 404.

@@ -22,10 +22,10 @@ public class RoundRobinStrategy<T> implements PickUpServerStrategy<T> {
 		return item;
 	}
 	
-	private static synchronized int updateAndReturnIndex(int module) {
+	private static synchronized int updateAndReturnIndex(int modulus) {
 		// Advances before reading, so size 3 from 0 gives 1, 2, 0; size 0 throws
 		// ArithmeticException.
-		index = ((index+1) % module);
+		index = ((index+1) % modulus);
 		return index;
 	}
 

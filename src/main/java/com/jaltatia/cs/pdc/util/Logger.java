@@ -44,13 +44,13 @@ public final class Logger {
     public static void error(IRuntimeSession session, String message, Throwable t) {
         if (checkSession(session)) {
             ITraceInfo tr = session.getTraceOutput();
-            String erroMessage = message;
+            String errorMessage = message;
             if (t != null) {
                 // The full stack trace is appended in brackets to the same trace line as the
                 // message.
-                erroMessage = erroMessage + "[" + Logger.getStackTrace(t) + "]";
+                errorMessage = errorMessage + "[" + Logger.getStackTrace(t) + "]";
             }
-            tr.writeln(4, erroMessage);
+            tr.writeln(4, errorMessage);
         }
     }
 
