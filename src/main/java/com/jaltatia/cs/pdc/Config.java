@@ -55,7 +55,7 @@ public class Config {
     /**
      * Unconfigured: empty strings, empty lists and both flags false.
      */
-    public static final Config EMPTY_CONFIG = new Config((String) null);
+    public static final Config EMPTY_CONFIG = new Config(null);
 
     public Config(List<String> url, String strategy, String user, String password, String timeout, String leaseTime, boolean simulation, boolean generateShortId){
         this.url = url;

@@ -5,7 +5,6 @@ import com.jaltatia.cs.pdc.util.Pair;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,10 +73,10 @@ public class PostContextHttpOperation extends AbstractHttpOperation {
         if (response.getStatus() == HttpStatus.SC_OK) {
             String returnedData = (String) response.getData();
             if (StringUtils.isNotBlank(returnedData)) {
-                Map<String, Map<String, String>> node = (Map<String, Map<String, String>>) getMapper().readValue((String) response.getData(), Map.class);
+                Map<String, Map<String, String>> node = (Map<String, Map<String, String>>) getMapper().readValue(returnedData, Map.class);
                 String contextId = "";
                 if (node.containsKey(DATA)) {
-                    Map<String, String> innerNode = (HashMap<String, String>) node.get(DATA);
+                    Map<String, String> innerNode = node.get(DATA);
                     if (innerNode.containsKey(CONTEXTID)) {
                         contextId = innerNode.get(CONTEXTID);
                     }

@@ -45,7 +45,7 @@ public class PostContextSimulatorOperation extends AbstractSimulatorOperation {
     protected Response treatResponse(String id, String key, String sso) {
     	Response response = null;
     	try {
-            ContextPojo bodyValue = (ContextPojo) getMapper().readValue(getJson(), ContextPojo.class);
+            ContextPojo bodyValue = getMapper().readValue(getJson(), ContextPojo.class);
             // A body contextId equal to id counts as a duplicate and gives 500.
             if (StringUtils.equals(bodyValue.getContextId(), id)) {
                 response = new Response(500, "Context Id already exists", null);

@@ -49,7 +49,7 @@ public class PostContextWithAliasIdSimulatorOperation extends AbstractSimulatorO
     protected Response treatResponse(String id, String key, String sso) {
     	Response response = null;
     	try {
-            ContextPojo bodyValue = (ContextPojo) getMapper().readValue(getJson(), ContextPojo.class);
+            ContextPojo bodyValue = getMapper().readValue(getJson(), ContextPojo.class);
             if (StringUtils.equals(bodyValue.getContextId(), id)) {
                 response = new Response(500, "Context Id already exists", null);
             } else {
