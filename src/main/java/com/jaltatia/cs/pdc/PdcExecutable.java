@@ -174,7 +174,7 @@ public class PdcExecutable extends Debugging implements IPluggableExecutable {
             // First time we get a request, so we need to get the configuration parameters
             traceDebug(runtimeSession, "Build the config variable to get some additional parameters.");
             // A missing parameter gives an unconfigured Config with empty values.
-            config.set(new Config(runtimeSession.getParameter("jaltatia.cs.connector.config")));
+            config.set(new Config(runtimeSession.getParameter(ContextStoreOperation.CONTEXT_PARAM_KEY_CS_CONNECTOR_CONFIG)));
             String configuration = config.get().toString();
             String password = config.get().getPassword();
             if (password != null && !password.isEmpty()) {

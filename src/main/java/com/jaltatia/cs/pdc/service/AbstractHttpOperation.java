@@ -5,6 +5,7 @@ import com.jaltatia.cs.pdc.service.connectionpooling.ExecutorPool;
 import com.jaltatia.cs.pdc.service.connectionpooling.PdcCallableTask;
 import com.jaltatia.cs.pdc.util.Logger;
 import com.jaltatia.cs.pdc.util.Pair;
+import com.jaltatia.cs.pdc.util.ResponseMessage;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -111,7 +112,7 @@ public abstract class AbstractHttpOperation extends AbstractOperation {
         } catch (TimeoutException e) {
             Logger.error(null, "AbstractHttpOperation execute(): Exception occurred. Exception: " + e);
             futureResponse.cancel(true);
-            return new Response(408, "Request Timeout", "NULL");
+            return new Response(408, ResponseMessage.REQUEST_TIMEOUT, "NULL");
         } catch (URISyntaxException | IOException e) {
             Logger.error(null, "AbstractHttpOperation execute(): Exception occurred. Exception: " + e);
         } catch (ExecutionException | InterruptedException e) {
@@ -120,7 +121,7 @@ public abstract class AbstractHttpOperation extends AbstractOperation {
                 futureResponse.cancel(true);
             }
         }
-        return new Response(500, "Internal Server Error", "NULL");
+        return new Response(500, ResponseMessage.INTERNAL_SERVER_ERROR, "NULL");
     }
 
     private boolean shouldTheLeaseParameterBeAddedToTheRequest(HttpUriRequest httpRequest) {

@@ -34,12 +34,12 @@ public class DeleteValueSimulatorOperation extends AbstractSimulatorOperation
     // null id matches a null getId(). A match succeeds with no data.
     if( StringUtils.equals( id, getId() ) && StringUtils.equals( key, getKey() ) )
     {
-      response = new Response( 200, "Success", null );
+      response = new Response( 200, MESSAGE_RETURN_SUCCESS, null );
     }
     else
     {
       // Any id or key mismatch is answered with 404, not with a validation failure.
-      response = new Response( 404, "Not Found", null );
+      response = new Response( 404, MESSAGE_RETURN_NOT_FOUND, null );
     }
     
     return response;

@@ -45,7 +45,7 @@ public class GetContextIdsSimulatorOperation extends AbstractSimulatorOperation
         contextIds.add( "contextid1" );
         contextIds.add( "contextid2" );
         getMapper().writeValue( s, contextIds );
-        response = new Response( 200, "Success", s.toString() );
+        response = new Response( 200, MESSAGE_RETURN_SUCCESS, s.toString() );
       }
       catch( IOException e )
       {
@@ -56,7 +56,7 @@ public class GetContextIdsSimulatorOperation extends AbstractSimulatorOperation
     }
     else
     {
-      response = new Response( 404, "Not Found", null );
+      response = new Response( 404, MESSAGE_RETURN_NOT_FOUND, null );
     }
     
     return response;

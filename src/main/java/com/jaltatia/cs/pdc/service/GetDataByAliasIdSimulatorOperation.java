@@ -47,7 +47,7 @@ public class GetDataByAliasIdSimulatorOperation extends AbstractSimulatorOperati
         // On a match the body is the JSON text {"key":"value"}, as a String.
         map.put( "key", "value" );
         getMapper().writeValue( s, map );
-        response = new Response( 200, "Success", s.toString() );
+        response = new Response( 200, MESSAGE_RETURN_SUCCESS, s.toString() );
       }
       catch( IOException e )
       {
@@ -59,7 +59,7 @@ public class GetDataByAliasIdSimulatorOperation extends AbstractSimulatorOperati
     }
     else
     {
-      response = new Response( 404, "Not Found", null );
+      response = new Response( 404, MESSAGE_RETURN_NOT_FOUND, null );
     }
     
     return response;

@@ -45,7 +45,7 @@ public class GetDataSimulatorOperation extends AbstractSimulatorOperation
         // On a match the body is the JSON text {"key":"value"}.
         map.put( "key", "value" );
         getMapper().writeValue( s, map );
-        response = new Response( 200, "Success", s.toString() );
+        response = new Response( 200, MESSAGE_RETURN_SUCCESS, s.toString() );
       }
       catch( IOException e )
       {
@@ -57,7 +57,7 @@ public class GetDataSimulatorOperation extends AbstractSimulatorOperation
     }
     else
     {
-      response = new Response( 404, "Not Found", null );
+      response = new Response( 404, MESSAGE_RETURN_NOT_FOUND, null );
     }
     
     return response;

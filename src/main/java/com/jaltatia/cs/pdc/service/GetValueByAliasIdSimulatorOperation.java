@@ -52,7 +52,7 @@ class GetValueByAliasIdSimulatorOperation extends AbstractSimulatorOperation
         // The map is wrapped in DataPojo before serializing. GetDataSimulatorOperation writes the
         // bare map instead.
         getMapper().writeValue( s, new DataPojo( map ) );
-        response = new Response( 200, "Success", s.toString() );
+        response = new Response( 200, MESSAGE_RETURN_SUCCESS, s.toString() );
       }
       catch( IOException e )
       {
@@ -63,7 +63,7 @@ class GetValueByAliasIdSimulatorOperation extends AbstractSimulatorOperation
     }
     else
     {
-      response = new Response( 404, "Not Found", null );
+      response = new Response( 404, MESSAGE_RETURN_NOT_FOUND, null );
     }
     
     return response;

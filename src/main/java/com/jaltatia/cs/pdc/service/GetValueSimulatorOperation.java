@@ -48,7 +48,7 @@ public class GetValueSimulatorOperation extends AbstractSimulatorOperation
         // The map is wrapped in DataPojo before serializing, unlike the bare map
         // GetDataSimulatorOperation writes.
         getMapper().writeValue( s, new DataPojo( map ) );
-        response = new Response( 200, "Success", s.toString() );
+        response = new Response( 200, MESSAGE_RETURN_SUCCESS, s.toString() );
       }
       catch( IOException e )
       {
@@ -60,7 +60,7 @@ public class GetValueSimulatorOperation extends AbstractSimulatorOperation
     }
     else
     {
-      response = new Response( 404, "Not Found", null );
+      response = new Response( 404, MESSAGE_RETURN_NOT_FOUND, null );
     }
     
     return response;

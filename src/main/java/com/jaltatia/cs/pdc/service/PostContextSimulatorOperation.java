@@ -48,14 +48,14 @@ public class PostContextSimulatorOperation extends AbstractSimulatorOperation {
             ContextPojo bodyValue = getMapper().readValue(getJson(), ContextPojo.class);
             // A body contextId equal to id counts as a duplicate and gives 500.
             if (StringUtils.equals(bodyValue.getContextId(), id)) {
-                response = new Response(500, "Context Id already exists", null);
+                response = new Response(500, MESSAGE_RETURN_CONTEXT_ALREADY_EXISTS, null);
             } else {
                 // An empty or null contextId succeeds with the placeholder "returnedContextId" as data.
                 // Any other contextId succeeds with null data.
                 if (StringUtils.isEmpty(bodyValue.getContextId())) {
-                    response = new Response(200, "Success", "returnedContextId");
+                    response = new Response(200, MESSAGE_RETURN_SUCCESS, "returnedContextId");
                 } else {
-                    response = new Response(200, "Success", null);
+                    response = new Response(200, MESSAGE_RETURN_SUCCESS, null);
                 }
             }
         } catch (IOException e) {

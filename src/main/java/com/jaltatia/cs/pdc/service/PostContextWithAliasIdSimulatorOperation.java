@@ -51,12 +51,12 @@ public class PostContextWithAliasIdSimulatorOperation extends AbstractSimulatorO
     	try {
             ContextPojo bodyValue = getMapper().readValue(getJson(), ContextPojo.class);
             if (StringUtils.equals(bodyValue.getContextId(), id)) {
-                response = new Response(500, "Context Id already exists", null);
+                response = new Response(500, MESSAGE_RETURN_CONTEXT_ALREADY_EXISTS, null);
             } else {
                 if (StringUtils.isEmpty(bodyValue.getContextId())) {
-                    response = new Response(200, "Success", "returnedContextId");
+                    response = new Response(200, MESSAGE_RETURN_SUCCESS, "returnedContextId");
                 } else {
-                    response = new Response(200, "Success", null);
+                    response = new Response(200, MESSAGE_RETURN_SUCCESS, null);
                 }
             }
         } catch (IOException e) {

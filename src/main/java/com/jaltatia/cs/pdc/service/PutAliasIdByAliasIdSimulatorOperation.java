@@ -46,7 +46,7 @@ class PutAliasIdByAliasIdSimulatorOperation extends AbstractSimulatorOperation {
                 getMapper().readValue(getJson(), List.class);
                 // Success carries no data. Only the shape of the body is checked, and nothing is
                 // stored.
-                response = new Response(200, "Success", null);
+                response = new Response(200, MESSAGE_RETURN_SUCCESS, null);
             } catch (IOException e) {
                 // JSON that cannot be read as a list gives 500 with the parser message rather than
                 // throwing.
@@ -54,7 +54,7 @@ class PutAliasIdByAliasIdSimulatorOperation extends AbstractSimulatorOperation {
                 response = new Response(500, e.getMessage(), null);
             }
     	} else {
-    	    response = new Response(404, "Not Found", null);
+    	    response = new Response(404, MESSAGE_RETURN_NOT_FOUND, null);
     	}
     	return response;
     }

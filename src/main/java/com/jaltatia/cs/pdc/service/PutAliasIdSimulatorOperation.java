@@ -46,14 +46,14 @@ class PutAliasIdSimulatorOperation extends AbstractSimulatorOperation {
     	        // It is not necessary to validate the body, just to check if it is a list.
                 getMapper().readValue(getJson(), List.class);
                 // Success returns no data. The body is only parsed as a list and never stored.
-                response = new Response(200, "Success", null);
+                response = new Response(200, MESSAGE_RETURN_SUCCESS, null);
             } catch (IOException e) {
                 Logger.error(null, "PutAliasIdSimulatorOperation treatResponse(): Exception occurred. Exception: " + e);
                 // An unreadable body gives 500 with the parser message instead of an exception.
                 response = new Response(500, e.getMessage(), null);
             }
     	} else {
-    	    response = new Response(404, "Not Found", null);
+    	    response = new Response(404, MESSAGE_RETURN_NOT_FOUND, null);
     	}
     	return response;
     }

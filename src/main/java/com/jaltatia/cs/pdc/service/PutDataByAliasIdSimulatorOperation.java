@@ -49,14 +49,14 @@ class PutDataByAliasIdSimulatorOperation extends AbstractSimulatorOperation {
                 // The body must be readable as a DataPojo. The parsed value is discarded and
                 // nothing is stored.
                 getMapper().readValue(getJson(), DataPojo.class);
-                response = new Response(200, "Success", null);
+                response = new Response(200, MESSAGE_RETURN_SUCCESS, null);
             } catch (IOException e) {
                 Logger.error(null, "PutDataByAliasIdSimulatorOperation treatResponse(): Exception occurred. Exception: " + e);
                 // A body that fails to parse gives 500 with the parser message.
                 response = new Response(500, e.getMessage(), null);
             }
     	} else {
-    	    response = new Response(404, "Not Found", null);
+    	    response = new Response(404, MESSAGE_RETURN_NOT_FOUND, null);
     	}
     	return response;
     }

@@ -32,9 +32,9 @@ class PutValueByAliasIdSimulatorOperation extends AbstractSimulatorOperation {
 		// Success needs both id and key to match (two nulls count as equal); the JSON is never
 		// parsed, so any body succeeds.
 		if (StringUtils.equals(id, this.getId()) && StringUtils.equals(key, this.getKey())) {
-			response = new Response(200, "Success", null);
+			response = new Response(200, MESSAGE_RETURN_SUCCESS, null);
 		} else {
-			response = new Response(404, "Not Found", null);
+			response = new Response(404, MESSAGE_RETURN_NOT_FOUND, null);
 		}		
 		return response;
 	} 

@@ -40,9 +40,9 @@ public class PutValueSimulatorOperation extends AbstractSimulatorOperation {
 		// Both id and key must equal the configured ones, and the body is not inspected;
 		// StringUtils.equals treats two nulls as equal.
 		if (StringUtils.equals(id, this.getId()) && StringUtils.equals(key, this.getKey())) {
-			response = new Response(200, "Success", null);
+			response = new Response(200, MESSAGE_RETURN_SUCCESS, null);
 		} else {
-			response = new Response(404, "Not Found", null);
+			response = new Response(404, MESSAGE_RETURN_NOT_FOUND, null);
 		}		
 		return response;
 	} 

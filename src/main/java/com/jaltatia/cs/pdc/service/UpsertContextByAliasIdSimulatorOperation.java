@@ -47,13 +47,13 @@ public class UpsertContextByAliasIdSimulatorOperation extends AbstractSimulatorO
 				// Parsed only to check it maps onto DataPojo and the result is discarded; a parse
 				// failure gives 500 with the parser message.
 				this.getMapper().readValue(this.getJson(), DataPojo.class);
-				response = new Response(200, "Success", null);
+				response = new Response(200, MESSAGE_RETURN_SUCCESS, null);
 			} catch (IOException e) {
 				Logger.error(null, "UpsertContextAliasIdSimulatorOperation treatResponse(): Exception occurred. Exception: " + e);
 				response = new Response(500, e.getMessage(), null);
 			}
 		} else {
-			response = new Response(404, "Not Found", null);
+			response = new Response(404, MESSAGE_RETURN_NOT_FOUND, null);
 		}		
 		return response;
 	} 

@@ -46,13 +46,13 @@ public class UpsertContextSimulatorOperation extends AbstractSimulatorOperation 
 				// Parsing into DataPojo is the only content check and its result is discarded; a
 				// failure becomes 500 with the parser message.
 				this.getMapper().readValue(this.getJson(), DataPojo.class);
-				response = new Response(200, "Success", null);
+				response = new Response(200, MESSAGE_RETURN_SUCCESS, null);
 			} catch (IOException e) {
 				Logger.error(null, "UpsertContextSimulatorOperation treatResponse(): Exception occurred. Exception: " + e);
 				response = new Response(500, e.getMessage(), null);
 			}
 		} else {
-			response = new Response(404, "Not Found", null);
+			response = new Response(404, MESSAGE_RETURN_NOT_FOUND, null);
 		}		
 		return response;
 	} 
