@@ -106,8 +106,7 @@ public abstract class AbstractHttpOperation extends AbstractOperation {
             response = futureResponse.get(Long.parseLong(getConfig().getTimeout()), TimeUnit.MILLISECONDS);
             // A failed send gives null, which is answered with 500 below.
             if (response != null) {
-                response = treatResponse(response);
-                return response;
+                return treatResponse(response);
             }
         } catch (TimeoutException e) {
             Logger.error(null, "AbstractHttpOperation execute(): Exception occurred. Exception: " + e);

@@ -39,8 +39,7 @@ class PutValueByAliasIdHttpOperation extends AbstractHttpOperation {
 		// not encoded, so characters illegal in a URI make HttpPut throw IllegalArgumentException.
 		HttpEntityEnclosingRequestBase request = new HttpPut(applyValidVariableIP(this.getIp()) + "/contexts/keys/" + this.getKey());
 		// The body is sent as UTF-8 to agree with the JSON content type set below.
-		StringEntity entity = new StringEntity(this.getJson(), "UTF-8");
-		request.setEntity(entity);
+		request.setEntity(new StringEntity(this.getJson(), "UTF-8"));
 		request.setHeader("Accept", "application/json");
 		request.setHeader("Content-type", "application/json");
 		return request;

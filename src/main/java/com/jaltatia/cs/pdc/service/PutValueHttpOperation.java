@@ -39,8 +39,7 @@ public class PutValueHttpOperation extends AbstractHttpOperation {
 		// <base>/contexts/c1/keys/k1; neither is encoded, so URI-illegal characters make HttpPut
 		// throw.
 		HttpEntityEnclosingRequestBase request = new HttpPut(applyValidVariableIP(this.getIp()) + "/contexts/" + this.getId() + "/keys/" + this.getKey());
-		StringEntity entity = new StringEntity(this.getJson(), "UTF-8");
-		request.setEntity(entity);
+		request.setEntity(new StringEntity(this.getJson(), "UTF-8"));
 		request.setHeader("Accept", "application/json");
 		request.setHeader("Content-type", "application/json");
 		return request;

@@ -35,8 +35,7 @@ public class UpsertContextByAliasIdHttpOperation extends AbstractHttpOperation {
 		// Unlike UpsertContextHttpOperation no id is appended, so the request carries only this
 		// fixed path, with its trailing slash, and the JSON body.
 		HttpEntityEnclosingRequestBase request = new HttpPut(applyValidVariableIP(this.getIp()) + "/contexts/upsert/");
-		StringEntity entity = new StringEntity(this.getJson(), "UTF-8");
-		request.setEntity(entity);
+		request.setEntity(new StringEntity(this.getJson(), "UTF-8"));
 		request.setHeader("Accept", "application/json");
 		request.setHeader("Content-type", "application/json");
 		return request;

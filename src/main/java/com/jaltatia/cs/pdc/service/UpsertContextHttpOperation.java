@@ -35,8 +35,7 @@ public class UpsertContextHttpOperation extends AbstractHttpOperation {
 		// The id follows the upsert segment, e.g. id "c1" gives <base>/contexts/upsert/c1; it is
 		// not encoded, so URI-illegal characters make HttpPut throw.
 		HttpEntityEnclosingRequestBase request = new HttpPut(applyValidVariableIP(this.getIp()) + "/contexts/upsert/" + this.getId());
-		StringEntity entity = new StringEntity(this.getJson(), "UTF-8");
-		request.setEntity(entity);
+		request.setEntity(new StringEntity(this.getJson(), "UTF-8"));
 		request.setHeader("Accept", "application/json");
 		request.setHeader("Content-type", "application/json");
 		return request;
